@@ -1,0 +1,44 @@
+package com.drabetro.testing;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.drabetro.ctmediacloud.CTMediaCloudRequest;
+
+import cmsstub.CmsServer;
+
+import java.util.concurrent.Callable;
+
+/** Starts the CMS server stand-in on a free port for a test and waits for the client's answers. */
+public final class Cms {
+
+    private Cms() {
+    }
+
+    /** The stand-in with its data file (or another), the client pointed at it. */
+    public static CmsServer start(String dataFile) throws Exception {
+        CmsServer server = new CmsServer(0, dataFile);
+        server.start();
+        CTMediaCloudRequest.getInstance().init(server.url());
+        return server;
+    }
+
+    /** Runs the main looper until done holds, for five seconds at the most. */
+    public static void idleUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.call());
+    }
+
+    /** Lets answers under way arrive, then runs the main looper. */
+    public static void settle() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
