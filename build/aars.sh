@@ -6,7 +6,7 @@ set -euo pipefail
 t=$PWD/target
 framework=/usr/share/android-framework-res/framework-res.apk
 res=()
-packages=(com.example.qrcode)
+packages=(com.example.qrcode com.cmstopcloud.librarys)
 for scope in main test; do
   classes=$t/classes
   [ "$scope" = test ] && classes=$t/test-classes

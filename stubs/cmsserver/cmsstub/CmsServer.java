@@ -13,6 +13,7 @@ package cmsstub;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -85,7 +86,8 @@ public class CmsServer {
             answer.put("state", false);
             answer.put("error", e.getMessage());
         }
-        byte[] body = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
+        // A record in two lists (a slide also on the home list) is written out twice, not as a $ref.
+        byte[] body = JSON.toJSONString(answer, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -9,6 +9,7 @@ import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 
 import cmsstub.CmsServer;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** Starts the CMS server stand-in on a free port for a test and waits for the client's answers. */
@@ -29,7 +30,7 @@ public final class Cms {
     public static void idleUntil(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 500 && !done.call(); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         assertTrue("timed out", done.call());
     }
@@ -38,7 +39,7 @@ public final class Cms {
     public static void settle() throws Exception {
         for (int i = 0; i < 30; i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
     }
 }
