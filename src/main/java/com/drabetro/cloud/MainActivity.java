@@ -10,6 +10,7 @@ import com.drabetro.bozhou.R;
 import com.drabetro.cloud.base.BaseFragment;
 import com.drabetro.cloud.entities.MenuChildEntity;
 import com.drabetro.cloud.politicalofficialaccount.fragment.POAFragment;
+import com.drabetro.cloud.politicalofficialaccount.fragment.POAHomeFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +32,10 @@ public class MainActivity extends FragmentActivity {
         Bundle home = new Bundle();
         home.putSerializable("entity", menu);
         addPage(new POAFragment(), home, R.string.page_poa_home);
+        Bundle account = new Bundle();
+        account.putInt("accountId", getResources().getInteger(R.integer.poa_account_id));
+        account.putString("categoryId", getString(R.string.poa_category_id));
+        addPage(new POAHomeFragment(), account, R.string.page_poa_account);
 
         ViewPager pager = findViewById(R.id.main_pager);
         pager.setOffscreenPageLimit(pages.size());
