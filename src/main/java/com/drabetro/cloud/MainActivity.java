@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import com.drabetro.bozhou.R;
 import com.drabetro.cloud.base.BaseFragment;
 import com.drabetro.cloud.entities.MenuChildEntity;
+import com.drabetro.cloud.politicalofficialaccount.fragment.POAConsultListFragment;
 import com.drabetro.cloud.politicalofficialaccount.fragment.POAFragment;
 import com.drabetro.cloud.politicalofficialaccount.fragment.POAHomeFragment;
 
@@ -36,6 +37,7 @@ public class MainActivity extends FragmentActivity {
         account.putInt("accountId", getResources().getInteger(R.integer.poa_account_id));
         account.putString("categoryId", getString(R.string.poa_category_id));
         addPage(new POAHomeFragment(), account, R.string.page_poa_account);
+        addPage(new POAConsultListFragment(), new Bundle(), R.string.page_poa_consult);
 
         ViewPager pager = findViewById(R.id.main_pager);
         pager.setOffscreenPageLimit(pages.size());

@@ -17,6 +17,11 @@ public class AccountUtils {
         return json == null ? null : JSON.parseObject(json, AccountEntity.class);
     }
 
+    /** Signs the member in. */
+    public static void saveAccountEntity(Context context, AccountEntity account) {
+        XmlUtils.getInstance(context).saveKey(ACCOUNT_KEY, JSON.toJSONString(account));
+    }
+
     /** The signed-in member's id, or null. */
     public static String getMemberId(Context context) {
         AccountEntity account = getAccountEntity(context);

@@ -2,8 +2,13 @@ package com.drabetro.cloud.base;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+
+import com.cmstopcloud.librarys.utils.AnimationUtil;
+import com.drabetro.cloud.activities.LoginActivity;
 
 import com.drabetro.cloud.entities.NewItem;
+import com.drabetro.cloud.listener.LoginType;
 import com.drabetro.cloud.politicalofficialaccount.activity.POANewsDetailActivity;
 
 import java.util.List;
@@ -16,5 +21,22 @@ public class ActivityUtils {
         Intent intent = new Intent(activity, POANewsDetailActivity.class);
         intent.putExtra("contentid", items.get(position).getContentid());
         activity.startActivity(intent);
+    }
+
+    /** Opens item's article with intent and its extras; animate slides it in. */
+    public static void startNewsDetailActivity(Activity activity, Intent intent, Bundle extras, NewItem item, boolean animate) {
+        intent.setClass(activity, POANewsDetailActivity.class);
+        intent.putExtras(extras);
+        intent.putExtra("contentid", item.getContentid());
+        activity.startActivity(intent);
+        if (animate) {
+            AnimationUtil.setActivityAnimation(activity, 0);
+        }
+    }
+
+    /** Opens the login screen, which goes on with type after signing in. */
+    public static void startLoginActivity(Activity activity, LoginType type) {
+        activity.startActivity(new Intent(activity, LoginActivity.class).putExtra(LoginActivity.LOGIN_TYPE, type));
+        AnimationUtil.setActivityAnimation(activity, 0);
     }
 }
