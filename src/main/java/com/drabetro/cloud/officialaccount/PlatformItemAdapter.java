@@ -2,9 +2,7 @@ package com.drabetro.cloud.officialaccount;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,8 +20,8 @@ public class PlatformItemAdapter extends BaseRecyclerViewAdapter<PlatformItem> {
     }
 
     @Override
-    protected View createItemView(ViewGroup parent, int viewType) {
-        return LayoutInflater.from(context).inflate(R.layout.poa_home_item, parent, false);
+    protected int getItemLayoutId() {
+        return R.layout.poa_home_item;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.cmstopcloud.librarys.views.refresh;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -31,13 +32,14 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
         this.context = context;
     }
 
-    protected abstract View createItemView(ViewGroup parent, int viewType);
+    /** The layout of an item's view. */
+    protected abstract int getItemLayoutId();
 
     protected abstract void bindItem(View itemView, T item, int position);
 
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final ItemViewHolder holder = new ItemViewHolder(createItemView(parent, viewType));
+        final ItemViewHolder holder = new ItemViewHolder(LayoutInflater.from(context).inflate(getItemLayoutId(), parent, false));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -1,9 +1,7 @@
 package com.drabetro.cloud.consult.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cmstopcloud.librarys.views.refresh.BaseRecyclerViewAdapter;
@@ -18,8 +16,8 @@ public class ConsultNewsAdapter extends BaseRecyclerViewAdapter<ConsultNewsItem>
     }
 
     @Override
-    protected View createItemView(ViewGroup parent, int viewType) {
-        return LayoutInflater.from(context).inflate(R.layout.consult_news_item, parent, false);
+    protected int getItemLayoutId() {
+        return R.layout.consult_news_item;
     }
 
     @Override

@@ -1,13 +1,11 @@
 package com.drabetro.cloud.officialaccount.entity;
 
-import java.io.Serializable;
+import com.drabetro.cloud.entities.NewItem;
 
-/** An article of an official account's page; isReaded is 1 once opened. */
-public class PlatformItem implements Serializable {
+/** An article of an official account's page, by contentId; isReaded is 1 once opened. */
+public class PlatformItem extends NewItem {
 
     private String contentId;
-    private String title;
-    private String thumb;
     private int isReaded;
 
     public String getContentId() {
@@ -16,22 +14,6 @@ public class PlatformItem implements Serializable {
 
     public void setContentId(String contentId) {
         this.contentId = contentId;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getThumb() {
-        return thumb;
-    }
-
-    public void setThumb(String thumb) {
-        this.thumb = thumb;
     }
 
     public int getIsReaded() {

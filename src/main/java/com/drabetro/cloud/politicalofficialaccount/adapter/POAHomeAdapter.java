@@ -1,9 +1,7 @@
 package com.drabetro.cloud.politicalofficialaccount.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,8 +18,8 @@ public class POAHomeAdapter extends BaseRecyclerViewAdapter<NewItem> {
     }
 
     @Override
-    protected View createItemView(ViewGroup parent, int viewType) {
-        return LayoutInflater.from(context).inflate(R.layout.poa_home_item, parent, false);
+    protected int getItemLayoutId() {
+        return R.layout.poa_home_item;
     }
 
     @Override
