@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import com.cmstopcloud.librarys.utils.AnimationUtil;
 import com.drabetro.cloud.activities.LoginActivity;
-
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.listener.LoginType;
 import com.drabetro.cloud.politicalofficialaccount.activity.POANewsDetailActivity;
@@ -18,9 +17,7 @@ public class ActivityUtils {
 
     /** Opens the article at position of items. */
     public static void startNewsDetailActivity(Activity activity, int position, List<NewItem> items) {
-        Intent intent = new Intent(activity, POANewsDetailActivity.class);
-        intent.putExtra("contentid", items.get(position).getContentid());
-        activity.startActivity(intent);
+        startNewsDetailActivity(activity, new Intent(), new Bundle(), items.get(position), false);
     }
 
     /** Opens item's article with intent and its extras; animate slides it in. */

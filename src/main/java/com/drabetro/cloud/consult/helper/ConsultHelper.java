@@ -2,19 +2,16 @@ package com.drabetro.cloud.consult.helper;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
-import com.cmstopcloud.librarys.utils.AnimationUtil;
+import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.consult.entity.ConsultNewsItem;
-import com.drabetro.cloud.politicalofficialaccount.activity.POANewsDetailActivity;
 
 public class ConsultHelper {
 
     /** Opens the question, with its answer, in the article screen. */
     public static void openConsultDetail(Activity activity, ConsultNewsItem item, View view) {
-        Intent intent = new Intent(activity, POANewsDetailActivity.class);
-        intent.putExtra("contentid", item.getContentid());
-        activity.startActivity(intent);
-        AnimationUtil.setActivityAnimation(activity, 0);
+        ActivityUtils.startNewsDetailActivity(activity, new Intent(), new Bundle(), item, true);
     }
 }
