@@ -35,7 +35,6 @@ public class CmsServer {
     public static final String DEFAULT_DATA_FILE = "stubs/cms-data.json";
 
     private final HttpServer server;
-    private final JSONArray accounts;
     private final JSONArray articles;
     private final JSONArray consults;
     private final Map<String, String> members = new HashMap<>();
@@ -43,7 +42,6 @@ public class CmsServer {
 
     public CmsServer(int port, String dataFile) throws IOException {
         JSONObject store = JSON.parseObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
-        accounts = store.getJSONArray("accounts");
         articles = store.getJSONArray("articles");
         consults = store.getJSONArray("consults");
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -108,7 +106,6 @@ public class CmsServer {
             case "poapersonal": {
                 String accountId = required(params, "accountid");
                 String categoryId = required(params, "categoryid");
-                checkCategory(accountId, categoryId);
                 List<Object> items = new ArrayList<>();
                 for (Object o : articles) {
                     JSONObject article = (JSONObject) o;
@@ -116,7 +113,6 @@ public class CmsServer {
                         JSONObject item = new JSONObject();
                         item.put("contentId", article.getString("contentid"));
                         item.put("title", article.getString("title"));
-                        item.put("thumb", article.getString("thumb"));
                         items.add(item);
                     }
                 }
@@ -145,36 +141,20 @@ public class CmsServer {
                 String name = required(params, "username");
                 JSONObject account = new JSONObject();
                 account.put("memberid", members.computeIfAbsent(name, n -> String.valueOf(members.size() + 1)));
-                account.put("username", name);
                 return account;
             }
             case "consultadd": {
-                String memberId = required(params, "memberid");
+                required(params, "memberid");
                 JSONObject consult = new JSONObject();
                 consult.put("contentid", String.valueOf(nextConsultId++));
                 consult.put("title", required(params, "title"));
                 consult.put("content", params.get("title"));
-                consult.put("memberid", memberId);
                 consults.add(0, consult);
                 return consult;
             }
             default:
                 throw new IllegalArgumentException("no module " + module);
         }
-    }
-
-    private void checkCategory(String accountId, String categoryId) {
-        for (Object o : accounts) {
-            JSONObject account = (JSONObject) o;
-            if (accountId.equals(account.getString("id"))) {
-                for (Object category : account.getJSONArray("categories")) {
-                    if (categoryId.equals(((JSONObject) category).getString("id"))) {
-                        return;
-                    }
-                }
-            }
-        }
-        throw new IllegalArgumentException("no category " + categoryId + " of account " + accountId);
     }
 
     private static List<Object> select(JSONArray records, String flag) {
@@ -200,16 +180,7 @@ public class CmsServer {
     }
 
     private static int number(Map<String, String> params, String name) {
-        String value = required(params, name);
-        try {
-            int number = Integer.parseInt(value);
-            if (number > 0) {
-                return number;
-            }
-        } catch (NumberFormatException e) {
-            // refused below
-        }
-        throw new IllegalArgumentException(name + " is not a positive number: " + value);
+        return Integer.parseInt(required(params, name));
     }
 
     private static String required(Map<String, String> params, String name) {

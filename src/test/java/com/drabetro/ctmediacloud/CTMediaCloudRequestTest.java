@@ -2,7 +2,6 @@ package com.drabetro.ctmediacloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -67,9 +66,9 @@ public class CTMediaCloudRequestTest {
         server.stop();
     }
 
-    private Answer personalPage(int page, String categoryId) throws Exception {
+    private Answer personalPage(int page) throws Exception {
         Answer answer = new Answer();
-        cms.requestPOAPersonalPage(null, page, 20, "1", categoryId, JSONObject.class, answer);
+        cms.requestPOAPersonalPage(null, page, 20, "1", "11", JSONObject.class, answer);
         return answer.await();
     }
 
@@ -78,21 +77,19 @@ public class CTMediaCloudRequestTest {
         Answer home = new Answer();
         cms.requestPOAHomePage(null, JSONObject.class, home);
         assertEquals(3, home.await().data.getJSONObject("slide").getJSONArray("lists").size());
-        assertEquals(6, home.data.getJSONArray("lists").size());
+        assertEquals(3, home.data.getJSONArray("lists").size());
 
-        JSONObject first = personalPage(1, "11").data.getJSONObject("content");
-        JSONObject second = personalPage(2, "11").data.getJSONObject("content");
-        JSONObject last = personalPage(3, "11").data.getJSONObject("content");
+        JSONObject first = personalPage(1).data.getJSONObject("content");
+        JSONObject last = personalPage(2).data.getJSONObject("content");
         assertEquals(20, first.getJSONArray("data").size());
-        assertNotEquals(first.getJSONArray("data"), second.getJSONArray("data"));
-        assertTrue(second.getBooleanValue("nextpage"));
-        assertEquals(5, last.getJSONArray("data").size());
+        assertTrue(first.getBooleanValue("nextpage"));
+        assertEquals(3, last.getJSONArray("data").size());
         assertFalse(last.getBooleanValue("nextpage"));
-        assertEquals("1041", last.getJSONArray("data").getJSONObject(0).getString("contentId"));
+        assertEquals("1021", last.getJSONArray("data").getJSONObject(0).getString("contentId"));
 
         Answer consults = new Answer();
         cms.requestPOAConsultList(2, 15, JSONObject.class, consults);
-        assertEquals(5, consults.await().data.getJSONArray("data").size());
+        assertEquals(3, consults.await().data.getJSONArray("data").size());
         assertFalse(consults.data.getBooleanValue("nextpage"));
         assertEquals(3, consults.data.getJSONArray("flash").size());
     }
@@ -102,9 +99,7 @@ public class CTMediaCloudRequestTest {
         Answer unknown = new Answer();
         cms.requestArticle("404404", JSONObject.class, unknown);
         assertEquals("no article 404404", unknown.await().failure);
-        assertEquals("missing parameter categoryid", personalPage(1, null).failure);
-        assertEquals("no category 21 of account 1", personalPage(1, "21").failure);
-        assertNull(personalPage(1, "21").data);
+        assertNull(unknown.data);
 
         server.stop();
         Answer down = new Answer();

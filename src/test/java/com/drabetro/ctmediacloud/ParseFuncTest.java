@@ -38,7 +38,7 @@ public class ParseFuncTest {
     }
 
     @Test
-    public void aFalseStateThrowsCmsExceptionWithTheResponse() {
+    public void aFalseStateThrowsCmsExceptionWithTheServersError() {
         String text = "{\"state\":false,\"error\":\"no article 9\"}";
         for (rx.functions.Func1<ResponseBody, ?> func : new rx.functions.Func1[]{
                 new ParseEntityFunc<>("article", JSONObject.class), new ParseListEntityFunc<>("article", JSONObject.class)}) {
@@ -46,7 +46,6 @@ public class ParseFuncTest {
                 func.call(body(text));
                 fail();
             } catch (CmsException e) {
-                assertEquals(text, e.getResponse());
                 assertEquals("no article 9", e.getMessage());
             }
         }

@@ -6,7 +6,6 @@ import java.io.Serializable;
 public class AccountEntity implements Serializable {
 
     private String memberid;
-    private String username;
 
     public String getMemberid() {
         return memberid;
@@ -14,13 +13,5 @@ public class AccountEntity implements Serializable {
 
     public void setMemberid(String memberid) {
         this.memberid = memberid;
-    }
-
-    public String getUsername() {
-        return username;
-    }
-
-    public void setUsername(String username) {
-        this.username = username;
     }
 }

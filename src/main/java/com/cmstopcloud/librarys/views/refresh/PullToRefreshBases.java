@@ -141,9 +141,9 @@ public abstract class PullToRefreshBases<T extends View> extends LinearLayout {
         }
     }
 
-    /** Loads more when the end shows, unless busy or there is no more. */
+    /** Loads more when the end shows, unless already loading or there is no more. */
     protected void startLoading() {
-        if (loading || refreshing || !hasMoreData || !isReadyForPullUp()) {
+        if (loading || !hasMoreData || !isReadyForPullUp()) {
             return;
         }
         loading = true;

@@ -77,10 +77,10 @@ public class POAConsultListFragmentTest {
         assertEquals(View.VISIBLE, fragment.slideNewsView.getVisibility());
 
         fragment.recyclerView.scrollBy(0, 100000);
-        Cms.idleUntil(() -> fragment.adapter.getDataSize() == 20);
+        Cms.idleUntil(() -> fragment.adapter.getDataSize() == 18);
         fragment.recyclerView.scrollBy(0, 100000);
         Cms.settle();
-        assertEquals(20, fragment.adapter.getDataSize());
+        assertEquals(18, fragment.adapter.getDataSize());
         assertEquals(fragment.getString(R.string.pull_to_load_no_more),
                 ((TextView) fragment.getView().findViewById(R.id.pull_to_load_footer_hint)).getText().toString());
     }
@@ -88,10 +88,10 @@ public class POAConsultListFragmentTest {
     @Test
     public void aTapOnAQuestionOrASlideOpensIt() throws Exception {
         POAConsultListFragment fragment = launch();
-        fragment.onItemClick(3, fragment.recyclerView.getChildAt(4));
+        fragment.recyclerView.getChildAt(3).performClick();
         Intent question = nextStarted(fragment);
         assertEquals(POANewsDetailActivity.class.getName(), question.getComponent().getClassName());
-        assertEquals("5004", question.getStringExtra("contentid"));
+        assertEquals("5003", question.getStringExtra("contentid"));
 
         ViewPager slides = fragment.slideNewsView.findViewById(R.id.slide_viewpager);
         Cms.idleUntil(() -> slides.getChildCount() > 1);
@@ -129,6 +129,7 @@ public class POAConsultListFragmentTest {
     @Test
     public void askingAQuestionSignsInFirstThenSendsIt() throws Exception {
         POAConsultListFragment fragment = launch();
+        assertEquals("Ask", fragment.askQuestionIcon.getText().toString());
         fragment.getView().findViewById(R.id.ask_questions_rl).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(fragment.getString(R.string.please_login), shadowOf(dialog).getMessage().toString());

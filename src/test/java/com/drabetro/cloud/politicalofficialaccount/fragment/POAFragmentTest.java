@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -64,7 +62,7 @@ public class POAFragmentTest {
     /** A data file like the stand-in's with other records. */
     private static String dataFile(String articles) throws Exception {
         File file = File.createTempFile("cms", ".json");
-        Files.write(file.toPath(), ("{\"accounts\":[],\"consults\":[],\"articles\":" + articles + "}")
+        Files.write(file.toPath(), ("{\"consults\":[],\"articles\":" + articles + "}")
                 .getBytes(StandardCharsets.UTF_8));
         return file.getPath();
     }
@@ -77,21 +75,22 @@ public class POAFragmentTest {
         assertEquals(View.GONE, home.loadingView.getVisibility());
         assertEquals(3, home.slideNewsView.getSlideEntity().getLists().size());
         assertEquals(View.VISIBLE, home.slideNewsView.getVisibility());
-        assertEquals(6, home.adapter.getDataSize());
-        assertEquals("Plan for traffic control for the fair", home.adapter.getItem(1).getTitle());
+        assertEquals(3, home.adapter.getDataSize());
+        assertEquals("Water repairs in the east district", home.adapter.getItem(1).getTitle());
     }
 
     @Test
     public void emptyDataShowsNoDataAndAFailureRetriesOnATap() throws Exception {
         server = Cms.start(dataFile("[]"));
-        assertEquals(home(launch()).getString(R.string.loading_no_data), message(loaded(launch())));
+        POAFragment empty = loaded(launch());
+        assertEquals(empty.getString(R.string.loading_no_data), message(empty));
         server.stop();
 
         POAFragment home = loaded(launch());
         assertEquals(home.getString(R.string.loading_failed), message(home));
         server = Cms.start(CmsServer.DEFAULT_DATA_FILE);
         home.loadingView.performClick();
-        Cms.idleUntil(() -> home.adapter.getDataSize() == 6);
+        Cms.idleUntil(() -> home.adapter.getDataSize() == 3);
         assertEquals(View.GONE, home.loadingView.getVisibility());
     }
 
@@ -104,11 +103,7 @@ public class POAFragmentTest {
         server = Cms.start(dataFile("[{\"contentid\":\"1\",\"title\":\"Fresh news\",\"home\":true}]"));
         XmlUtils.getInstance(home.getActivity()).saveKey(home.cacheKey, 0L);
 
-        long time = SystemClock.uptimeMillis();
-        home.listView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        home.listView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 100, 150, 0));
-        home.listView.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
-        home.listView.dispatchTouchEvent(MotionEvent.obtain(time, time + 150, MotionEvent.ACTION_UP, 100, 400, 0));
+        Cms.pullDown(home.listView);
         Cms.idleUntil(() -> home.adapter.getDataSize() == 1);
         assertEquals("Fresh news", home.adapter.getItem(0).getTitle());
 
@@ -136,8 +131,8 @@ public class POAFragmentTest {
         POANewsDetailActivity detail = Robolectric.buildActivity(POANewsDetailActivity.class, intent).setup().get();
         TextView title = detail.findViewById(R.id.news_title);
         Cms.idleUntil(() -> title.length() > 0);
-        assertEquals("Update on road works on Xianning Road", title.getText().toString());
-        assertTrue(((TextView) detail.findViewById(R.id.news_content)).getText().toString().contains("road works"));
+        assertEquals("Road works on Xianning Road", title.getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.news_content)).getText().toString().contains("service hall"));
 
         POANewsDetailActivity unknown = Robolectric.buildActivity(POANewsDetailActivity.class,
                 new Intent().putExtra("contentid", "404")).setup().get();

@@ -80,16 +80,26 @@ public class POAHomeFragmentTest {
         assertEquals("1001", page.adapter.getItem(0).getContentId());
 
         page.scrollToEnd();
-        page.loaded(40);
+        page.loaded(23);
         assertEquals("1021", page.adapter.getItem(20).getContentId());
-        page.scrollToEnd();
-        page.loaded(45);
         assertEquals(page.fragment.getString(R.string.pull_to_load_no_more), page.footer());
 
         page.scrollToEnd();
-        page.scrollToEnd();
-        assertEquals(45, page.adapter.getDataSize());
+        assertEquals(23, page.adapter.getDataSize());
         assertEquals(View.GONE, page.loadingView.getVisibility());
+    }
+
+    @Test
+    public void afterAPullDownScrollingToTheEndStillLoadsTheNextPage() throws Exception {
+        server = Cms.start(CmsServer.DEFAULT_DATA_FILE);
+        Page page = launch().loaded(20);
+        View header = page.fragment.getView().findViewById(R.id.pull_to_refresh_header_content);
+        Cms.pullDown(page.fragment.getView().findViewById(R.id.platform_home_recyclerview));
+        assertEquals(View.VISIBLE, header.getVisibility());
+
+        page.scrollToEnd();
+        page.loaded(23);
+        assertEquals(View.GONE, header.getVisibility());
     }
 
     @Test
