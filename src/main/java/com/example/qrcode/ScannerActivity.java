@@ -325,6 +325,11 @@ public abstract class ScannerActivity extends Activity implements SurfaceHolder.
     @Override
     protected void onResume() {
         super.onResume();
+        // onPause closed the camera. While the surface stays, no surfaceCreated comes to open it
+        // again, so it is opened here.
+        if (hasSurface && hasCameraPermission()) {
+            openCamera(surfaceHolder);
+        }
     }
 
     @Override

@@ -49,10 +49,12 @@ public class ScannerActivityTest {
     private static final int PREVIEW_WIDTH = 640;
     private static final int PREVIEW_HEIGHT = 480;
 
+    private ActivityController<ExampleScannerActivity> controller;
+
     private ExampleScannerActivity start(Intent intent, String... granted) {
         Application application = RuntimeEnvironment.getApplication();
         shadowOf(application).grantPermissions(granted);
-        ActivityController<ExampleScannerActivity> controller = Robolectric.buildActivity(ExampleScannerActivity.class,
+        controller = Robolectric.buildActivity(ExampleScannerActivity.class,
                 intent.setClass(application, ExampleScannerActivity.class)).setup();
         ExampleScannerActivity activity = controller.get();
         SurfaceView surface = activity.findViewById(R.id.surface);
@@ -114,6 +116,16 @@ public class ScannerActivityTest {
         assertEquals("QR_CODE", result.getStringExtra("result_code_type"));
         assertEquals("hello scanner", result.getStringExtra("result_content"));
         assertEquals("hello scanner", activity.scanned);
+    }
+
+    @Test
+    public void afterAPauseThatKeepsTheSurfaceScanningGoesOn() throws Exception {
+        ExampleScannerActivity activity = start(new Intent(), Manifest.permission.CAMERA);
+        controller.pause().resume();
+
+        assertTrue(activity.getCameraManager().isOpen());
+        feed(activity, frame(qrCode("after a pause", 200)), 100);
+        assertEquals("after a pause", activity.scanned);
     }
 
     @Test

@@ -132,6 +132,8 @@ public class CommentListAdapter extends BaseAdapter {
             viewHolder.titleView.setVisibility(View.VISIBLE);
             viewHolder.contentLayout.setVisibility(View.GONE);
             viewHolder.titleView.setText(comment.content);
+            // A title row takes no touches, also when it reuses a comment row's view.
+            convertView.setOnTouchListener(null);
         } else {
             viewHolder.titleView.setVisibility(View.GONE);
             viewHolder.contentLayout.setVisibility(View.VISIBLE);

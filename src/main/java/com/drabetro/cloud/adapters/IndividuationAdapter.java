@@ -33,7 +33,7 @@ public class IndividuationAdapter extends BaseListAdapter<IndividuationListEntit
     protected View getItemView(final int position, View convertView, ViewGroup parent) {
         View view = convertView;
         // Types 1 to 3 build a new view on every call, so convertView is never reused for them.
-        // For type 0, convertView is returned as given.
+        // Type 0 gets an empty view, so no other row's content shows in it.
         switch (getItemType(dataList.get(position))) {
             case 1:
                 //服务
@@ -88,6 +88,9 @@ public class IndividuationAdapter extends BaseListAdapter<IndividuationListEntit
                         }
                     }
                 });
+                break;
+            default:
+                view = new View(context);
                 break;
         }
         return view;

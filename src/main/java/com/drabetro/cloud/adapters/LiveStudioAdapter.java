@@ -550,10 +550,10 @@ public class LiveStudioAdapter extends BaseListAdapter<LiveMetaDataEntity> {
             // and play state. Every other row shows its own duration and the idle icon.
             if (entity.getUrl().equals(playingAudioUrl)) {
                 audioLengthView.setText(formatDuration(audioDuration));
-                setAudioIcon(audioPlaying);
+                setAudioIcon(!audioPlaying);
             } else {
                 audioLengthView.setText(formatDuration(entity.getDuration()));
-                setAudioIcon(false);
+                setAudioIcon(true);
             }
 
             audioLayout.setOnClickListener(new OnClickListener() {
@@ -590,11 +590,11 @@ public class LiveStudioAdapter extends BaseListAdapter<LiveMetaDataEntity> {
         }
 
         /**
-         * true draws the text_icon_video_play glyph and false draws text_icon_video_stop. The
-         * status icon is the same either way.
+         * true (a paused or idle clip) draws the text_icon_video_play glyph and false (a playing
+         * clip) draws text_icon_video_stop. The status icon is the same either way.
          */
-        private void setAudioIcon(boolean playing) {
-            if (playing) {
+        private void setAudioIcon(boolean showPlay) {
+            if (showPlay) {
                 BgTool.setTextColorAndIcon(LiveStudioAdapter.this.context, audioImageView, R.string.text_icon_audio_status, R.color.color_999999, true);
                 BgTool.setTextColorAndIcon(LiveStudioAdapter.this.context, audioPlayView, R.string.text_icon_video_play, R.color.color_cf0505, true);
             } else {

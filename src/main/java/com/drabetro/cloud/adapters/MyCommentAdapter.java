@@ -47,8 +47,8 @@ public class MyCommentAdapter extends BaseListAdapter<ReplySendComment> {
             datetime = TimerUtils.friendly_time_comment(context, sendComm.create_time);
         }
         String area = sendComm.ip_location;
-        // A null ip_location is printed as the text "null" after the time.
-        holder.dateText.setText(datetime + " " + area);
+        // A null ip_location leaves the time alone.
+        holder.dateText.setText(datetime + (area == null ? "" : " " + area));
         holder.contentText.setText(sendComm.content);
 
         return convertView;

@@ -174,6 +174,7 @@ public class NewsListAdapter extends BaseListAdapter<NewItem> {
                     }
                     // A null or empty thumb hides the image view.
                     if (newItem.getThumb() != null && !"".equals(newItem.getThumb())) {
+                        viewHolder.thumb.setVisibility(View.VISIBLE);
                         viewHolder.thumb.setImageResource(R.drawable.loading_more_default_bg);
                         AppImageUtils.setNewsItemImage(mContext, newItem.getThumb(), viewHolder.thumb, ImageOptionsUtils.getListOptions(0), R.drawable.loadfail_more_default_bg);
                     } else {

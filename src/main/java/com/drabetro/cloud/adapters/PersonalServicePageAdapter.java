@@ -48,8 +48,8 @@ public class PersonalServicePageAdapter extends BaseAdapter {
         //计算当前页条数
         int i = totalCount / pageSize;
         // Example with pageSize 8 and 10 services: page 1 is the last page and returns 10 + 1 - 8
-        // = 3, which is two services plus "more". Other pages return pageSize + 1.
-        return pageIndex == i ? totalCount + 1 - pageSize * pageIndex : pageSize + 1;
+        // = 3, which is two services plus "more". Other pages return pageSize.
+        return pageIndex == i ? totalCount + 1 - pageSize * pageIndex : pageSize;
     }
 
     @Override

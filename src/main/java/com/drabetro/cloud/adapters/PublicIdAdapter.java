@@ -86,12 +86,15 @@ public class PublicIdAdapter extends BaseListAdapter<TwoWeiEntity.MetaData> {
             }
         });
         // The nested list gets a new WeChatAdapter on every bind, and only when the account has
-        // entries.
+        // entries; otherwise it is hidden, so a recycled row shows no other account's entries.
         if (data.getList() != null && data.getList().size() > 0) {
+            holder.listView.setVisibility(View.VISIBLE);
             WeChatAdapter weChatAdapter = new WeChatAdapter(context, data.getList());
             holder.listView.setAdapter(weChatAdapter);
             // Runs after setAdapter, so the new rows are in place when the height is set.
             GridSpacingUtils.setListViewHeight(holder.listView);
+        } else {
+            holder.listView.setVisibility(View.GONE);
         }
         return convertView;
     }

@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import com.drabetro.bozhou.R;
 import com.wondertek.cj_yun.AppConfig;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,8 +96,13 @@ public class StartSlideAdapter extends PagerAdapter {
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
-		Bitmap bm = BitmapFactory.decodeStream(context.getResources()
-				.openRawResource(source), null, opt);
+		InputStream in = context.getResources().openRawResource(source);
+		Bitmap bm = BitmapFactory.decodeStream(in, null, opt);
+		try {
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		BitmapDrawable bd = new BitmapDrawable(context.getResources(), bm);
 		iv.setImageDrawable(bd);
 	}

@@ -109,12 +109,17 @@ public class LivePlayerView extends BaseIjkVideoView {
         // Paired with the call in onDetachedFromWindow; keep both in step with the attached
         // period.
         de.greenrobot.event.c.a().a(this, "onVoiceReadStateChanged", VoiceReadStateEntity.class);
+        // The ticker stopped at detach goes on when the view comes back while playing.
+        if (isPlaying()) {
+            startProgressTicker();
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         de.greenrobot.event.c.a().c(this);
+        handler.removeCallbacks(progressTicker);
     }
 
     public void onVoiceReadStateChanged(VoiceReadStateEntity entity) {
@@ -258,9 +263,9 @@ public class LivePlayerView extends BaseIjkVideoView {
     }
 
     public void releaseDanmaku() {
-        // Releases only while the feature is on. Afterwards danmakuView is null, and the checks in
-        // show, pause and resume make those calls do nothing.
-        if (danmakuOn && danmakuView != null) {
+        // Releases the view that setupVideoFull prepared, with the feature on or off. Afterwards
+        // danmakuView is null, and the checks in show, pause and resume make those calls do nothing.
+        if (danmakuView != null) {
             danmakuView.e();
             danmakuView = null;
         }
@@ -603,9 +608,10 @@ public class LivePlayerView extends BaseIjkVideoView {
 
 
     private void startProgressTicker() {
+        // A chain still running from an earlier video or replay is removed first, so only one
+        // chain ticks, and none once the new video is live.
+        handler.removeCallbacks(progressTicker);
         if (!live) {
-            // Every call starts another self-reposting chain. Pair it with stopProgressTicker, or
-            // ticks arrive more than once per second.
             handler.postDelayed(progressTicker, 1000);
         }
     }

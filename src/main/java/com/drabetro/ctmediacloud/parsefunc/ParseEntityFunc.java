@@ -63,9 +63,9 @@ public class ParseEntityFunc<T> implements Func1<ResponseBody, T> {
       try {
         data = (String) ReflectUtil.getValue(result.getData(), module);
       } catch (IllegalAccessException e) {
-        e.printStackTrace();
+        throw new JSONException(e.getMessage());
       } catch (NoSuchFieldException e) {
-        e.printStackTrace();
+        throw new JSONException(e.getMessage());
       }
       try {
         return FastJsonTools.createJsonBean(data, classEntity == null ? String.class : classEntity);

@@ -57,9 +57,9 @@ public class ParseListEntityFunc<T> implements Func1<ResponseBody, List<T>> {
         try {
             data = (String) ReflectUtil.getValue(result.getData(), module);
         } catch (IllegalAccessException e) {
-            e.printStackTrace();
+            throw new JSONException(e.getMessage());
         } catch (NoSuchFieldException e) {
-            e.printStackTrace();
+            throw new JSONException(e.getMessage());
         }
         try {
             // A null classEntity falls back to String, which gives a list of strings.

@@ -10,7 +10,7 @@ import java.util.List;
 
 public class POAPagerAdapter extends LazyFragmentPagerAdapter {
 
-    private List<POAHomeFragment> fragments;
+    protected List<POAHomeFragment> fragments;
 
     protected POAPagerAdapter() {
         super(null);

@@ -102,6 +102,8 @@ public class POAConsultListFragment extends BaseFragment implements SingleTouchL
             @Override
             public void onFailedClick() {
                 loadData(1);
+                // loadData hides the loading view; it shows again until the answer comes.
+                loadingView.startLoading();
             }
         });
     }
@@ -135,7 +137,12 @@ public class POAConsultListFragment extends BaseFragment implements SingleTouchL
                 finishRefresh();
                 checkFirstConsultGuide();
                 if (data == null || (isListEmpty(data.getFlash()) && isListEmpty(extractItems(data)))) {
-                    loadingView.showNoData();
+                    // An empty later page ends the list and leaves the items shown.
+                    if (page == 1) {
+                        loadingView.showNoData();
+                    } else {
+                        listView.setHasMoreData(false);
+                    }
                     return;
                 }
                 loadingView.stopLoading();

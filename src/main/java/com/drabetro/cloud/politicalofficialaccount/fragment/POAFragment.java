@@ -104,6 +104,7 @@ public class POAFragment extends BaseFragment implements SingleTouchListener, Lo
 
             @Override
             public void onFailure(String message) {
+                listView.onPullDownRefreshComplete();
                 loadingView.showFailed();
             }
         });
