@@ -1,6 +1,6 @@
 /*
- * Stand-in for FlycoRoundView's delegate, which no registry serves: a(int) sets the view's
- * background colour, as its caller ScannerActivity uses it.
+ * Stand-in for FlycoRoundView's delegate, which no registry serves: setBackgroundColor(int) sets
+ * the view's background colour, as its caller ScannerActivity uses it.
  */
 package com.flyco.roundview;
 
@@ -14,7 +14,7 @@ public class RoundViewDelegate {
         this.view = view;
     }
 
-    public void a(int backgroundColor) {
+    public void setBackgroundColor(int backgroundColor) {
         view.setBackgroundColor(backgroundColor);
     }
 }

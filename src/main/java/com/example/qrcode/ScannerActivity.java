@@ -82,7 +82,7 @@ public abstract class ScannerActivity extends Activity implements SurfaceHolder.
         } else {
             // request code 17: storage
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 17);
-            permissionTextView.getDelegate().a(ContextCompat.getColor(this, R.color.color_6d6d6d));
+            permissionTextView.getDelegate().setBackgroundColor(ContextCompat.getColor(this, R.color.color_6d6d6d));
             permissionTextView.setTextColor(ContextCompat.getColor(this, R.color.color_ffffff));
             permissionTextView.setText(getResources().getString(R.string.permission_storage));
             showPermissionDialog();
