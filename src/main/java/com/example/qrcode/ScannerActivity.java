@@ -106,17 +106,17 @@ public abstract class ScannerActivity extends Activity implements SurfaceHolder.
      * there are no extras or no scan_code_type map.
      */
     private void readIntentExtras() {
-        Intent savedInstanceState = getIntent();
-        if (savedInstanceState == null) return;
-        frameWidth = savedInstanceState.getIntExtra("scan_frame_width", -1);
-        frameHeight = savedInstanceState.getIntExtra("scan_frame_height", -1);
+        Intent intent = getIntent();
+        if (intent == null) return;
+        frameWidth = intent.getIntExtra("scan_frame_width", -1);
+        frameHeight = intent.getIntExtra("scan_frame_height", -1);
 
-        framePaddingTop = savedInstanceState.getIntExtra("scan_frame_top_padding", -1);
+        framePaddingTop = intent.getIntExtra("scan_frame_top_padding", -1);
 
-        enableScanFromPic = savedInstanceState.getBooleanExtra("is_enable_scan_from_pic", false);
+        enableScanFromPic = intent.getBooleanExtra("is_enable_scan_from_pic", false);
 
 
-        Bundle extras = savedInstanceState.getExtras();
+        Bundle extras = intent.getExtras();
         if (extras != null) {
 
             HashMap<String, Object> barcodeMap = (HashMap<String, Object>) extras.getSerializable("scan_code_type");
@@ -149,7 +149,7 @@ public abstract class ScannerActivity extends Activity implements SurfaceHolder.
      * Must run after readIntentExtras and initViews, because it uses the frame extras and
      * scannerView.
      */
-    private void initCamera2() {
+    private void initCamera() {
         cameraManager = new CameraManager(this);
         cameraManager.setFrame(frameWidth, frameHeight, framePaddingTop);
         scannerView.setCameraManager(cameraManager);
@@ -182,7 +182,6 @@ public abstract class ScannerActivity extends Activity implements SurfaceHolder.
         surfaceView = findViewById(R.id.surface);
         scannerView = findViewById(R.id.scan_view);
 
-        findViewById(R.id.title_layout);
         titleBack = findViewById(R.id.title_back);
         titleSelect = findViewById(R.id.title_select);
 
@@ -194,9 +193,9 @@ public abstract class ScannerActivity extends Activity implements SurfaceHolder.
             }
         });
 
-        permissionView = View.inflate(ScannerActivity.this, R.layout.permission_description_layout, null);
+        permissionView = View.inflate(this, R.layout.permission_description_layout, null);
         permissionTextView = permissionView.findViewById(R.id.txt_des);
-        permissionDialog = new PermissionDialog(ScannerActivity.this, permissionView);
+        permissionDialog = new PermissionDialog(this, permissionView);
         permissionDialog.setCanceledOnTouchOutside(false);
 
     }
@@ -222,13 +221,13 @@ public abstract class ScannerActivity extends Activity implements SurfaceHolder.
         readIntentExtras();
         initViews();
 
-        // Reset before initCamera2 so the camera waits for surfaceCreated instead of opening
+        // Reset before initCamera so the camera waits for surfaceCreated instead of opening
         // immediately.
         hasSurface = false;
 
         beepManager = new BeepManager(this);
         inactivityTimer = new InactivityTimer(this);
-        initCamera2();
+        initCamera();
 
     }
 
@@ -303,8 +302,8 @@ public abstract class ScannerActivity extends Activity implements SurfaceHolder.
                 // On denial, a toast explains the need when the system would not show a rationale.
                 // Otherwise the activity closes.
                 if (permissions.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                    boolean t = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]);
-                    if (!t) {
+                    boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]);
+                    if (!showRationale) {
                         Toast.makeText(ScannerActivity.this, R.string.camera_perm_dialog_msg, Toast.LENGTH_LONG)
                                 .show();
                     } else {
@@ -348,7 +347,7 @@ public abstract class ScannerActivity extends Activity implements SurfaceHolder.
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // Cleared so that a later initCamera2 waits for the next surfaceCreated.
+        // Cleared so that a later initCamera waits for the next surfaceCreated.
         hasSurface = false;
 
     }
@@ -364,8 +363,8 @@ public abstract class ScannerActivity extends Activity implements SurfaceHolder.
      * May be reached from both surfaceCreated and the permission result. The isOpen check makes
      * the driver open only once.
      */
-    private void openCamera(SurfaceHolder surfaceHolder1) {
-        if (surfaceHolder1 == null) {
+    private void openCamera(SurfaceHolder holder) {
+        if (holder == null) {
             throw new IllegalStateException("No SurfaceHolder provided");
         }
         if (cameraManager.isOpen()) {
@@ -373,7 +372,7 @@ public abstract class ScannerActivity extends Activity implements SurfaceHolder.
             return;
         }
         try {
-            cameraManager.openDriver(surfaceHolder1);
+            cameraManager.openDriver(holder);
             if (decodeHandler == null) {
                 // Reused if it already exists; onPause and onDestroy null it so that a new one is
                 // made.
@@ -420,7 +419,7 @@ public abstract class ScannerActivity extends Activity implements SurfaceHolder.
         data.putExtra("result_code_type", result.getBarcodeFormat().toString());
         data.putExtra("result_content", result.getText());
         setResult(Activity.RESULT_OK, data);
-        ScannerActivity.this.finish();
+        finish();
         onScanResult(result.getText());
     }
 
