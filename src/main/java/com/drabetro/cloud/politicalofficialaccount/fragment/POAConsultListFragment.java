@@ -74,7 +74,7 @@ public class POAConsultListFragment extends BaseFragment implements SingleTouchL
     protected void initView(View view) {
         listView = (PullToRefreshRecyclerView) findView(R.id.pull_to_refresh_recycler_view);
         listView.setFooterBackgroundColor(getResources().getColor(R.color.color_ffffff));
-        recyclerView = (RecyclerViewWithHeaderFooter) listView.getRefreshableView();
+        recyclerView = listView.getRefreshableView();
         recyclerView.setBackgroundColor(getResources().getColor(R.color.color_ffffff));
         listView.setPullLoadEnabled(false);
         listView.setScrollLoadEnabled(true);
@@ -213,7 +213,7 @@ public class POAConsultListFragment extends BaseFragment implements SingleTouchL
 
     @Override
     public void onItemClick(int position, View view) {
-        ConsultNewsItem consultNewsItem = (ConsultNewsItem) adapter.getItem(position);
+        ConsultNewsItem consultNewsItem = adapter.getItem(position);
         ConsultHelper.openConsultDetail(currentActivity, consultNewsItem, view);
     }
 

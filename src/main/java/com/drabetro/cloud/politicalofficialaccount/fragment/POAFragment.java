@@ -58,7 +58,7 @@ public class POAFragment extends BaseFragment implements SingleTouchListener, Lo
         loadingView.setFailedClickListener(this);
         listView = (PullToRefreshRecyclerView) findView(R.id.newslistview);
         listView.setFooterBackgroundColor(getResources().getColor(R.color.color_ffffff));
-        recyclerView = (RecyclerViewWithHeaderFooter) listView.getRefreshableView();
+        recyclerView = listView.getRefreshableView();
         recyclerView.setBackgroundColor(getResources().getColor(R.color.color_ffffff));
         listView.setPullLoadEnabled(false);
         listView.setScrollLoadEnabled(true);
@@ -122,7 +122,7 @@ public class POAFragment extends BaseFragment implements SingleTouchListener, Lo
 
     @Override
     public void onSingleTouch(int position) {
-        NewItem item = (NewItem) slideNewsView.getSlideEntity().getLists().get(position);
+        NewItem item = slideNewsView.getSlideEntity().getLists().get(position);
         openNewsDetail(item);
     }
 

@@ -66,7 +66,7 @@ public class POAHomeFragment extends BaseFragment implements PullToRefreshBases.
         listView.setPullLoadEnabled(false);
         listView.setScrollLoadEnabled(true);
         listView.setOnRefreshListener(this);
-        recyclerView = (RecyclerViewWithHeaderFooter) listView.getRefreshableView();
+        recyclerView = listView.getRefreshableView();
         RecyclerViewVideoOnScrollListener myOnScrollListener = new RecyclerViewVideoOnScrollListener(recyclerView, imageLoader, true, true);
         listView.setOnScrollListener(myOnScrollListener);
 
@@ -185,13 +185,11 @@ public class POAHomeFragment extends BaseFragment implements PullToRefreshBases.
 
     @Override
     public void onItemClick(int position, View view) {
-        PlatformItem item = (PlatformItem) adapter.getItem(position);
+        PlatformItem item = adapter.getItem(position);
         if (item != null) {
-            PlatformItem newsItem = (PlatformItem) adapter.getList().get(position);
-            newsItem.setIsReaded(1);
-            NewsReadHelper.markAsRead(currentActivity, view, newsItem.getContentId() + "");
-            PlatformItem platformItem = (PlatformItem) adapter.getItem(position);
-            openDetail(platformItem.getContentId());
+            item.setIsReaded(1);
+            NewsReadHelper.markAsRead(currentActivity, view, item.getContentId() + "");
+            openDetail(item.getContentId());
         }
     }
 
