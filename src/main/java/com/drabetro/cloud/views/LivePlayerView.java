@@ -34,6 +34,8 @@ import com.cmstopcloud.librarys.utils.XmlUtils;
 import com.zt.player.BaseIjkVideoView;
 import com.zt.player.CTUtils;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.HashMap;
 
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
@@ -108,7 +110,7 @@ public class LivePlayerView extends BaseIjkVideoView {
         super.onAttachedToWindow();
         // Paired with the call in onDetachedFromWindow; keep both in step with the attached
         // period.
-        de.greenrobot.event.c.a().a(this, "onVoiceReadStateChanged", VoiceReadStateEntity.class);
+        EventBus.getDefault().register(this, "onVoiceReadStateChanged", VoiceReadStateEntity.class);
         // The ticker stopped at detach goes on when the view comes back while playing.
         if (isPlaying()) {
             startProgressTicker();
@@ -118,7 +120,7 @@ public class LivePlayerView extends BaseIjkVideoView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        de.greenrobot.event.c.a().c(this);
+        EventBus.getDefault().unregister(this);
         handler.removeCallbacks(progressTicker);
     }
 
@@ -493,7 +495,7 @@ public class LivePlayerView extends BaseIjkVideoView {
 
     private void postPlayStatus() {
         // owner tells receivers which player changed. It stays null unless setOwner was called.
-        de.greenrobot.event.c.a().d(new EBVideoPlayStatusEntity(owner, true));
+        EventBus.getDefault().post(new EBVideoPlayStatusEntity(owner, true));
     }
 
     public void resetVideo() {
@@ -1024,7 +1026,7 @@ public class LivePlayerView extends BaseIjkVideoView {
                 case progressWhat:
                     updateProgress();
                     break;
-                case -2:
+                case errorWhat:
                     ToastUtils.show(getContext(), getContext().getString(R.string.nonet));
                     failLayout.setVisibility(View.VISIBLE);
                     // onDestroy marks the view destroyed, so the play button stays inert until
