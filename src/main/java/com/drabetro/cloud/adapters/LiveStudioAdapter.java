@@ -774,7 +774,7 @@ public class LiveStudioAdapter extends BaseListAdapter<LiveMetaDataEntity> {
                     Intent intent = new Intent(context, PicPreviewActivity.class);
                     intent.putStringArrayListExtra("photoList", photos);
                     intent.putExtra("index", 0);
-                    AnimationUtil.setAcitiityAnimation(activity, 0);
+                    AnimationUtil.setActivityAnimation(activity, 0);
                     context.startActivity(intent);
                 }
             });
@@ -852,7 +852,7 @@ public class LiveStudioAdapter extends BaseListAdapter<LiveMetaDataEntity> {
                             Intent intent = new Intent(context, PicPreviewActivity.class);
                             intent.putStringArrayListExtra("photoList", photos);
                             intent.putExtra("index", index);
-                            AnimationUtil.setAcitiityAnimation(activity, 0);
+                            AnimationUtil.setActivityAnimation(activity, 0);
                             context.startActivity(intent);
                         }
                     });

@@ -234,15 +234,15 @@ public class NewsListAdapter extends BaseListAdapter<NewItem> {
      * 设置imageview大小
      */
     private void applyThumbSize(ImageView v, float space) {
-        LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) v.getLayoutParams();//获取布局参数
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) v.getLayoutParams();//获取布局参数
         if (TemplateManager.getTemplates(mContext) == 4) {
-            params1.width = (int) (16 * space);
-            params1.height = (int) (9 * space);
+            params.width = (int) (16 * space);
+            params.height = (int) (9 * space);
         } else {
-            params1.width = (int) (4 * space);
-            params1.height = (int) (3 * space);
+            params.width = (int) (4 * space);
+            params.height = (int) (3 * space);
         }
-        v.setLayoutParams(params1);
+        v.setLayoutParams(params);
     }
 
     private class StyleHolder {

@@ -59,7 +59,7 @@ public class PersonalServiceAdapter extends BaseAdapter {
 
     @SuppressLint( "ViewHolder" )
     @Override
-    public View getView( final int position,View convertView, ViewGroup parent2) {
+    public View getView( final int position,View convertView, ViewGroup parent) {
         // convertView is not reused; each call inflates a fresh cell.
         View view = LayoutInflater.from(context).inflate(R.layout.service_manger, null);
         ImageView image = (ImageView) view.findViewById(R.id.im_gridimage);

@@ -19,7 +19,7 @@ public class PoliticianSlideAdapter extends CardSlideAdapter {
      * Fires only for taps on the location area, never for the card itself. Null means those taps
      * are ignored.
      */
-    protected ItemClickListener itemClickListener2;
+    protected ItemClickListener locationClickListener;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -57,8 +57,8 @@ public class PoliticianSlideAdapter extends CardSlideAdapter {
         viewHolder.locationLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(itemClickListener2!=null){
-                    itemClickListener2.onItemClick(v,position);
+                if(locationClickListener!=null){
+                    locationClickListener.onItemClick(v,position);
                 }
 
             }
@@ -66,7 +66,7 @@ public class PoliticianSlideAdapter extends CardSlideAdapter {
     }
 
     public void setItemClickListener(ItemClickListener listener){
-        this.itemClickListener2 = listener;
+        this.locationClickListener = listener;
     }
 
     public static class PoliticianSlideHolder extends CardSlideAdapter.CardSlideViewHolder{
