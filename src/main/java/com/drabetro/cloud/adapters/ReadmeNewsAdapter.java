@@ -97,7 +97,6 @@ public class ReadmeNewsAdapter extends BaseListAdapter<ReadmeNewsItemEntity> {
             readmeVideoNewsAdapter.setReadData(readIdList, menuId);
             videoNewsViewHolder.gridView.setAdapter(readmeVideoNewsAdapter);
             readmeVideoNewsAdapter.updateData(context, itemEntity.getLists());
-            GridSpacingUtils gridSpacingUtils = new GridSpacingUtils();
             // Two columns with 10dp spacing. This matches the child cell width, which is the
             // screen minus 30dp, halved.
             GridSpacingUtils.setSpacing(videoNewsViewHolder.gridView, 2,

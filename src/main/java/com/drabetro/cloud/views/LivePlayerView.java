@@ -376,8 +376,8 @@ public class LivePlayerView extends BaseIjkVideoView {
         setDanmakuVisi(isDanmakuOn);
     }
 
-    private void setPlayBtnBack(int videoPause) {
-        playButton.setImageDrawable(getResources().getDrawable(videoPause));
+    private void setPlayBtnBack(int resId) {
+        playButton.setImageDrawable(getResources().getDrawable(resId));
     }
 
     /**
@@ -531,7 +531,7 @@ public class LivePlayerView extends BaseIjkVideoView {
      * @param defaultRate
      */
     public void setRateOrDefault(Rate rate, Rate defaultRate) {
-        setR(rate != null ? rate : defaultRate);
+        setRate(rate != null ? rate : defaultRate);
     }
 
     /**
@@ -539,7 +539,7 @@ public class LivePlayerView extends BaseIjkVideoView {
      *
      * @param rate
      */
-    public void setR(Rate rate) {
+    public void setRate(Rate rate) {
         if (rate != null) {
             this.rate = rate;
             int x = rate.getX();
@@ -575,7 +575,7 @@ public class LivePlayerView extends BaseIjkVideoView {
     }
 
 
-    public void setR(boolean isLand) {
+    public void applyRate(boolean isLand) {
         if (rate != null) {
             int x = this.rate.getX();
             int y = this.rate.getY();
@@ -734,7 +734,7 @@ public class LivePlayerView extends BaseIjkVideoView {
                                 dialog.dismiss();
                                 resumeVideo();
                             }
-                        }, new android.content.DialogInterface.OnClickListener() {
+                        }, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -892,7 +892,7 @@ public class LivePlayerView extends BaseIjkVideoView {
      */
     public void applyLandscape() {
         if (rate != null) {
-            setR(true);
+            applyRate(true);
         } else {
             // With no rate, the frame swaps screen width and height to fill the rotated screen.
             ViewGroup.LayoutParams lp = videoFrame.getLayoutParams();
@@ -908,7 +908,7 @@ public class LivePlayerView extends BaseIjkVideoView {
      */
     public void applyPortrait() {
         if (rate != null) {
-            setR(false);
+            applyRate(false);
         } else {
             // Replaces the params object with LinearLayout params at the default 200dp height.
             videoFrame.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.DIMEN_200DP)));
